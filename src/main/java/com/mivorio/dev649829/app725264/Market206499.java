@@ -1,0 +1,39 @@
+package com.mivorio.dev649829.app725264;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class Market206499 {
+    public void runIntent(Context context) {
+        String packageName = context.getApplicationContext().getResources().getString(R.string.Market206499_sublink);
+        if (!DeviceCapabilities.isAmazonBuild()) {
+            if (DeviceCapabilities.usesCustomStoreLink()) {
+                String url = DeviceCapabilities.getStoreUrl(context, packageName);
+                // Without a custom store URL nothing is opened.
+                if (url == null || url.equals("")) {
+                    return;
+                }
+                DeviceCapabilities.openMarketLink(context, url, url);
+                return;
+            }
+            String directUrl = "http://play.google.com/store/" + packageName;
+            // details? and developer? go under the apps path over http, dev? under the apps path
+            // over https, and anything else directly under the store path.
+            if (packageName.startsWith("details?") || packageName.startsWith("developer?")) {
+                directUrl = "http://play.google.com/store/apps/" + packageName;
+            } else if (packageName.startsWith("dev?")) {
+                directUrl = "https://play.google.com/store/apps/" + packageName;
+            }
+            DeviceCapabilities.openMarketLink(context, "market://" + packageName, directUrl);
+            return;
+        }
+        String appId = DeviceCapabilities.getAmazonAppId(packageName);
+        // An empty app id means the sublink has no store mapping, and a short toast is shown
+        // instead.
+        if (appId.length() > 0) {
+            DeviceCapabilities.openMarketLink(context, "amzn://apps/" + appId, "http://www.amazon.com/gp/mas/dl/" + appId);
+        } else {
+            Toast.makeText(context, R.string.unable_to_open_market_link, 0).show();
+        }
+    }
+}
