@@ -1,0 +1,10 @@
+// Stand-in for the Android support library's FragmentManager: holds the platform manager.
+package android.support.v4.app;
+
+public class FragmentManager {
+    final android.app.FragmentManager manager;
+
+    FragmentManager(android.app.FragmentManager manager) {
+        this.manager = manager;
+    }
+}
