@@ -1,12 +1,7 @@
 package com.mivorio.dev649829.app725264;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -34,13 +27,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-        main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
-        TestSupport.finishPendingWork();
+        Activity activity = TestSupport.startLauncher();
 
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         System.out.println("Title: " + activity.getTitle());
@@ -71,7 +58,7 @@ public class StartApp {
             line.append(" items=").append(((AdapterView<?>) view).getCount());
         }
         if (view instanceof ViewPager) {
-            line.append(" pages=").append(((ViewPager) view).getChildCount());
+            line.append(" live pages=").append(((ViewPager) view).getChildCount());
         }
         if (view.getTag() instanceof String) {
             line.append(" loading ").append(view.getTag());
