@@ -13,6 +13,7 @@ public class GridLayoutManager extends LinearLayoutManager {
         this.spanCount = spanCount;
         if (view != null) {
             view.setNumColumns(spanCount);
+            view.requestLayout();
         }
     }
 }

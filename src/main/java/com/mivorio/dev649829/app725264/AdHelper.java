@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
  * Banner areas and the program's interstitial. With no ad network the banner area is hidden.
  */
 public final class AdHelper {
-    static final InterstitialHelperBase interstitial = new StandInInterstitial();
+    static InterstitialHelperBase interstitial = new StandInInterstitial();
 
     public static void setupBanner(Activity activity, LinearLayout layout, AdSettings.BannerPosition position) {
         if (layout != null) {
