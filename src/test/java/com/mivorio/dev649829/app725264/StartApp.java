@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -59,6 +60,9 @@ public class StartApp {
         }
         if (view instanceof ViewPager) {
             line.append(" live pages=").append(((ViewPager) view).getChildCount());
+        }
+        if (view instanceof ImageView) {
+            line.append(((ImageView) view).getDrawable() != null ? " (image set)" : " (no image)");
         }
         if (view.getTag() instanceof String) {
             line.append(" loading ").append(view.getTag());
