@@ -19,9 +19,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
@@ -29,15 +27,6 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
-
-    private static ActivityController<Gallery120478_Content> viewer(int index) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery120478_Content.class);
-        intent.putExtra("index_position", index);
-        ActivityController<Gallery120478_Content> controller =
-                Robolectric.buildActivity(Gallery120478_Content.class, intent).setup();
-        TestSupport.finishPendingWork();
-        return controller;
-    }
 
     private static View page(Gallery120478_Content viewer, int position) {
         return viewer.photoAdapter.fragmentRefs.get(position).get().getView();
@@ -63,8 +52,7 @@ public class PhotoViewerTest {
         Intent started = shadowOf(index).getNextStartedActivity();
         assertEquals(Gallery120478_Content.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("index_position", -1));
-        Gallery120478_Content viewer = Robolectric.buildActivity(Gallery120478_Content.class, started).setup().get();
-        TestSupport.finishPendingWork();
+        Gallery120478_Content viewer = TestSupport.start(Gallery120478_Content.class, started).get();
         assertEquals(2, viewer.viewPager.getCurrentItem());
         View page = page(viewer, 2);
         String path = "Gallery120478/gallery_725264_649829_120478/"
@@ -80,7 +68,7 @@ public class PhotoViewerTest {
 
     @Test
     public void captionsToggleOnEveryLivePageAndSurviveRecreation() throws Exception {
-        ActivityController<Gallery120478_Content> controller = viewer(1);
+        ActivityController<Gallery120478_Content> controller = TestSupport.startViewer(1);
         Gallery120478_Content viewer = controller.get();
         Menu menu = shadowOf(viewer).getOptionsMenu();
         assertTrue(menu.findItem(R.id.set_as_wallpaper) != null && menu.findItem(R.id.share) != null);
@@ -108,7 +96,7 @@ public class PhotoViewerTest {
 
     @Test
     public void dragPastAThirdTurnsThePageAndAShortOneSettlesBack() throws Exception {
-        Gallery120478_Content viewer = viewer(0).get();
+        Gallery120478_Content viewer = TestSupport.startViewer(0).get();
         PhotoViewPager pager = viewer.viewPager;
         int width = pager.getWidth();
         assertEquals(2, pager.getChildCount());
@@ -131,7 +119,7 @@ public class PhotoViewerTest {
 
     @Test
     public void upStartsTheIndexWithClearTop() throws Exception {
-        Gallery120478_Content viewer = viewer(0).get();
+        Gallery120478_Content viewer = TestSupport.startViewer(0).get();
         assertTrue((viewer.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 
         shadowOf(viewer).clickMenuItem(android.R.id.home);

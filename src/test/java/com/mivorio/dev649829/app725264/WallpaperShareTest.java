@@ -29,7 +29,6 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,14 +60,6 @@ public class WallpaperShareTest {
             }
         }
         return null;
-    }
-
-    private static Gallery120478_Content viewer(int index) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery120478_Content.class);
-        intent.putExtra("index_position", index);
-        Gallery120478_Content viewer = Robolectric.buildActivity(Gallery120478_Content.class, intent).setup().get();
-        TestSupport.finishPendingWork();
-        return viewer;
     }
 
     private byte[] asset(String name) throws Exception {
@@ -150,7 +141,7 @@ public class WallpaperShareTest {
         TestSupport.finishPendingWork();
         assertNull(shadowOf(index).getLastRequestedPermission());
 
-        Gallery120478_Content viewer = viewer(0);
+        Gallery120478_Content viewer = TestSupport.startViewer(0).get();
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
         dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -180,7 +171,7 @@ public class WallpaperShareTest {
         picker.activityInfo.packageName = "com.example.wallpaper";
         picker.activityInfo.name = "Picker";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
-        Gallery120478_Content viewer = viewer(1);
+        Gallery120478_Content viewer = TestSupport.startViewer(1).get();
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(viewer).getNextStartedActivity().getAction());
     }
@@ -192,7 +183,7 @@ public class WallpaperShareTest {
         Gallery120478 index = (Gallery120478) TestSupport.startLauncher();
         assertNull(itemOfGroup(longPress(index, 0), 1));
 
-        Gallery120478_Content viewer = viewer(0);
+        Gallery120478_Content viewer = TestSupport.startViewer(0).get();
         assertNull(shadowOf(viewer).getOptionsMenu().findItem(R.id.set_as_wallpaper));
         ContextMenuBuilder menu = new ContextMenuBuilder(viewer);
         viewer.onCreateContextMenu(menu, viewer.viewPager, null);
@@ -212,7 +203,7 @@ public class WallpaperShareTest {
     @Test
     public void viewerMenusWorkOnTheCurrentPhoto() throws Exception {
         shadowOf(app).grantPermissions(WRITE);
-        Gallery120478_Content viewer = viewer(2);
+        Gallery120478_Content viewer = TestSupport.startViewer(2).get();
 
         shadowOf(viewer).clickMenuItem(R.id.share);
         assertTrue(shareStream(shadowOf(viewer).getNextStartedActivity()).endsWith(FOLDER + "photo_3.jpg"));
