@@ -16,16 +16,15 @@ import java.io.InputStream;
 public class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
     private final ImageView imageView;
     private final String assetPath;
-    private final Context context;
 
     public ImageLoadTask(ImageView imageView, String assetPath) {
         this.imageView = imageView;
         this.assetPath = assetPath;
-        this.context = imageView.getContext();
     }
 
     @Override
     protected BitmapDrawable doInBackground(Void... params) {
+        Context context = imageView.getContext();
         try (InputStream in = context.getAssets().open(assetPath)) {
             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(in));
             ImageCache.getInstance(context).put(assetPath, drawable);
