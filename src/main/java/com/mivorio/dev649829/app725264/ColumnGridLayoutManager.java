@@ -83,8 +83,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) recyclerView.getLayoutManager())
-                    .setSpanCount(computeSpanCount(requestedSpanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(requestedSpanCount));
         }
     }
 
@@ -94,7 +93,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         recyclerView = new WeakReference<RecyclerView>(view);
         // Uses the last requested count, not the current one, so attaching again does not stack
         // adjustments.
-        setSpanCount(computeSpanCount(requestedSpanCount));
+        super.setSpanCount(computeSpanCount(requestedSpanCount));
     }
 
     @Override
@@ -106,7 +105,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Stores the caller's value; computed counts passed back in here also overwrite it.
+        // Stores the caller's value; computed counts go straight to the base class.
         requestedSpanCount = spanCount;
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,10 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ColumnGridLayoutManagerTest {
 
-    /** Columns of a full-width grid asking for 3, attached before it has a width. */
+    /**
+     * Columns of a full-width grid asking for 3, attached before it has a width, then taken off the
+     * screen and attached again.
+     */
     private static int columnsOnScreen(String qualifiers) {
         RuntimeEnvironment.setQualifiers(qualifiers);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -27,8 +31,12 @@ public class ColumnGridLayoutManagerTest {
         grid.setLayoutManager(manager);
         activity.setContentView(grid);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(manager.requestedSpanCount, grid.getNumColumns());
-        return grid.getNumColumns();
+        int columns = grid.getNumColumns();
+        activity.setContentView(new View(activity));
+        activity.setContentView(grid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(columns, grid.getNumColumns());
+        return columns;
     }
 
     @Test
