@@ -473,11 +473,12 @@ public class Gallery120478 extends MivorioActivity {
                         return u;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed so the caller finds no file to offer.
+                        outFile.delete();
                     }
                 }
 
-                // Reached after a failed copy, so a Uri is returned even though the file may be
-                // missing or partial.
+                // Reached after a failed copy; the Uri names a file that does not exist.
                 return u;
             }
         }
@@ -499,7 +500,7 @@ public class Gallery120478 extends MivorioActivity {
 
         String folderPath = "Gallery120478";
         // Throws ArrayIndexOutOfBoundsException for a position outside the photo file array.
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             // The resulting path is relative to the assets folder, e.g.
             // Gallery120478/gallery_725264_649829_120478/name.jpg.
             assetPath = folderPath + "/" + "gallery_725264_649829_120478" + "/" + photoFiles[position];
@@ -819,6 +820,9 @@ public class Gallery120478 extends MivorioActivity {
                         uri = null; //Couldn't find file to use in set as
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 if (uri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -846,7 +850,11 @@ public class Gallery120478 extends MivorioActivity {
                                         // change broadcast can show the success toast.
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(wallpaperAssetPath);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException eIO) {
@@ -869,7 +877,11 @@ public class Gallery120478 extends MivorioActivity {
                 try {
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(wallpaperAssetPath);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                        is.close();
+                    }
 
                     getActivityTitleForAnalytics();
                 } catch (IOException eIO) {

@@ -430,7 +430,7 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
         String[] stringArray = getResources().getStringArray(R.array.Gallery120478_photo_files);
         // Returns an empty string for an index outside the files array, which callers treat as no
         // photo.
-        return (i < 0 || i >= stringArray.length || stringArray[i] == "") ? "" : "Gallery120478/gallery_725264_649829_120478/" + stringArray[i];
+        return (i < 0 || i >= stringArray.length || "".equals(stringArray[i])) ? "" : "Gallery120478/gallery_725264_649829_120478/" + stringArray[i];
     }
 
     // Copies the photo asset into the public pictures folder and asks the media scanner to index it.
@@ -479,6 +479,8 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
                     return uri;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial copy is removed so the caller finds no file to offer.
+                    file.delete();
                     return uri;
                 }
             }
@@ -561,7 +563,11 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
                         // silent.
                         this.wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -590,6 +596,9 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
                         String valueOf = String.valueOf(query.getInt(query.getColumnIndex("_id")));
                         uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, valueOf);
                     }
+                    if (query != null) {
+                        query.close();
+                    }
                     if (uri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(uri, "image/*");
@@ -612,7 +621,11 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         this.wallpaperPending = true;
                                         InputStream stream = getResources().getAssets().open(photoPath2);
-                                        WallpaperManager.getInstance(this).setStream(stream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e3) {
                                         this.wallpaperPending = false;
