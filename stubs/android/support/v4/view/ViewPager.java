@@ -12,13 +12,12 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 public class ViewPager extends ViewGroup {
-    /** The members are: scroll state changed, page scrolled (position, offset), page selected. */
     public interface OnPageChangeListener {
-        void a(int state);
+        void onPageScrollStateChanged(int state);
 
-        void a(int position, float offset);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int position);
+        void onPageSelected(int position);
     }
 
     private final SparseArray<Object> items = new SparseArray<>();
@@ -62,7 +61,7 @@ public class ViewPager extends ViewGroup {
         populate();
         scrollTo(item * pageWidth(), 0);
         if (selected && listener != null) {
-            listener.b(item);
+            listener.onPageSelected(item);
         }
     }
 
@@ -145,7 +144,7 @@ public class ViewPager extends ViewGroup {
                     scrollTo(scrollX, 0);
                     lastX = x;
                     if (listener != null) {
-                        listener.a(scrollX / width, (scrollX % width) / (float) width);
+                        listener.onPageScrolled(scrollX / width, (scrollX % width) / (float) width, scrollX % width);
                     }
                 }
                 break;
@@ -159,7 +158,7 @@ public class ViewPager extends ViewGroup {
                     }
                     setCurrentItem(target, true);
                     if (listener != null) {
-                        listener.a(0);
+                        listener.onPageScrollStateChanged(0);
                     }
                 }
                 break;
@@ -174,7 +173,7 @@ public class ViewPager extends ViewGroup {
             dragging = true;
             getParent().requestDisallowInterceptTouchEvent(true);
             if (listener != null) {
-                listener.a(1);
+                listener.onPageScrollStateChanged(1);
             }
         }
     }

@@ -238,12 +238,12 @@ public class Gallery120478 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                                 String extMessage = getString(R.string.file_save_permission_request);
-                                builder.b(extMessage)
-                                        .a(listener)
-                                        .b(listener);
-                                Dialog dialog = builder.a();
+                                builder.setMessage(extMessage)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener);
+                                Dialog dialog = builder.create();
                                 dialog.show();
                             } else {
                                 // The request code 2 here must match the case handled in

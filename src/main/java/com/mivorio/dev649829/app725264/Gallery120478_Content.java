@@ -138,18 +138,18 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int offsetPixels) {
         // Applies the caption state without animation to page i and to the page after it.
         updateFragmentCaption(i, this.captionsVisible, false);
         updateFragmentCaption(i + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.viewPager.activePage = null;
         updateFragmentCaption(i, this.captionsVisible, false);
     }
@@ -404,7 +404,7 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new AlertDialog.Builder(this).b(string).a(onClickListener).b(onClickListener).a().show();
+                new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             }
