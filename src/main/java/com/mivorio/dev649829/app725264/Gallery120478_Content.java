@@ -1,5 +1,6 @@
 package com.mivorio.dev649829.app725264;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -129,9 +131,9 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Only a change this activity started shows the toast, and clearing the flag makes it
-            // show once. Duration 1 is LENGTH_LONG.
+            // show once.
             if (Gallery120478_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery120478_Content.this.wallpaperPending = false;
             }
         }
@@ -239,14 +241,14 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
             this.captionsVisible = this.captionsEnabled;
         }
         this.adManager = ImageCache.getInstance(this);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with the unregister in onDestroy. Unregistering a receiver that was never
         // registered throws.
         registerReceiver(this.wallpaperReceiver, intentFilter);
         this.photoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is dip, giving a 16 dp gap between pages, e.g. 32 px at density 2.0.
-        this.viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // A 16 dp gap between pages, e.g. 32 px at density 2.0.
+        this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.photoAdapter);
         this.viewPager.setOnPageChangeListener(this);
         if (this.useIntentIndex) {
@@ -342,9 +344,9 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -386,18 +388,16 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
         // Kept in a field so the rationale dialog requests with the same code 2 that
         // onRequestPermissionsResult handles.
         this.permissionRequestCode = 2;
-        // Nonzero means not granted, since PERMISSION_GRANTED is 0.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String string = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         switch (i) {
-                            // -1 is the positive button. Any other button closes the dialog
-                            // without requesting.
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery120478_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery120478_Content.this.permissionRequestCode);
+                            // Any other button closes the dialog without requesting.
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery120478_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery120478_Content.this.permissionRequestCode);
                                 return;
                             default:
                                 return;
@@ -406,7 +406,7 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
                 };
                 new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             setAsWallpaper(this.viewPager.getCurrentItem());
@@ -475,7 +475,7 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
             if (file != null) {
                 try {
                     copyAsset(getResources().getAssets().openFd(photoPath), file);
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     return uri;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -534,12 +534,12 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
         Intent intent = null;
         if (this.shareEnabled) {
             String photoPath = getPhotoPath(i);
-            intent = photoPath != "" ? new Intent("android.intent.action.SEND") : null;
+            intent = photoPath != "" ? new Intent(Intent.ACTION_SEND) : null;
             if (intent != null) {
                 intent.setType("image/jpeg");
                 // Shares through the app's file asset provider by asset path, so nothing is copied
                 // to storage first. The type is always image/jpeg.
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev649829.app725264.provider.FileAssetProvider/" + photoPath));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev649829.app725264.provider.FileAssetProvider/" + photoPath));
             }
         }
         if (intent != null) {
@@ -571,7 +571,7 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (this.wallpaperEnabled) {
@@ -582,30 +582,29 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
                     String absolutePath = file.getAbsolutePath();
                     // Reuses an existing media row for this exact path. A row is inserted only
                     // when none matches and the file exists on disk.
-                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{absolutePath}, null);
                     if (query == null || !query.moveToFirst()) {
                         uri = null;
                         if (file.exists()) {
                             ContentValues contentValues = new ContentValues();
-                            contentValues.put("_data", absolutePath);
+                            contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         }
                     } else {
                         // The content URI is built from the row id, e.g. id 42 gives the images
                         // media URI ending in /42.
-                        String valueOf = String.valueOf(query.getInt(query.getColumnIndex("_id")));
+                        String valueOf = String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID)));
                         uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, valueOf);
                     }
                     if (query != null) {
                         query.close();
                     }
                     if (uri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
                         Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        createChooser.addFlags(268435456);
+                        createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(createChooser);
@@ -629,7 +628,7 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e3) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e4) {
@@ -658,9 +657,9 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         switch (i) {
             case 2:
-                // The wallpaper is set only when the first result is granted (0). An empty result
+                // The wallpaper is set only when the first result is granted. An empty result
                 // array does nothing.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.viewPager.getCurrentItem());
                     return;
                 }

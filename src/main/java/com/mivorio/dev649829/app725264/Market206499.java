@@ -33,7 +33,7 @@ public class Market206499 {
         if (appId.length() > 0) {
             DeviceCapabilities.openMarketLink(context, "amzn://apps/" + appId, "http://www.amazon.com/gp/mas/dl/" + appId);
         } else {
-            Toast.makeText(context, R.string.unable_to_open_market_link, 0).show();
+            Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
         }
     }
 }
