@@ -47,14 +47,14 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // Drops the leading slash so "/photos/a.jpg" opens asset "photos/a.jpg".
-        String s = uri.getPath();
-        if (s == null || s.isEmpty()) {
+        String path = uri.getPath();
+        if (path == null || path.isEmpty()) {
             throw new FileNotFoundException(getErrorMessage(uri));
         }
-        s = s.substring(1);
+        path = path.substring(1);
         try {
             // The caller owns the returned descriptor and must close it.
-            AssetFileDescriptor assetFd = assetManager.openFd(s);
+            AssetFileDescriptor assetFd = assetManager.openFd(path);
 
             return assetFd;
         } catch (IOException e) {
@@ -71,13 +71,13 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
             throws FileNotFoundException {
         // Same lookup as openAssetFile; the MIME filter and options do not affect the result.
-        String s = uri.getPath();
-        if (s == null || s.isEmpty()) {
+        String path = uri.getPath();
+        if (path == null || path.isEmpty()) {
             throw new FileNotFoundException(getErrorMessage(uri));
         }
-        s = s.substring(1);
+        path = path.substring(1);
         try {
-            AssetFileDescriptor assetFd = assetManager.openFd(s);
+            AssetFileDescriptor assetFd = assetManager.openFd(path);
 
             return assetFd;
         } catch (IOException e) {
@@ -88,12 +88,12 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
             String[] selectionArgs, String sortOrder) {
-        String s = uri.getPath();
+        String path = uri.getPath();
         // Stays zero when the asset cannot be opened, which leaves the size column out.
         long fileLength = 0;
-        if (s != null && !s.isEmpty()) {
+        if (path != null && !path.isEmpty()) {
             try {
-                AssetFileDescriptor assetFd = assetManager.openFd(s.substring(1));
+                AssetFileDescriptor assetFd = assetManager.openFd(path.substring(1));
                 if (assetFd != null) {
                     fileLength = assetFd.getLength();
                     // The descriptor is opened only to read its length, so it is closed here.

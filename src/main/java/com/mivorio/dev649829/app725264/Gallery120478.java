@@ -48,7 +48,7 @@ import java.io.InputStream;
 public class Gallery120478 extends MivorioActivity {
 
     // Static Helper object
-    private static MivorioActivity.FeatureHelper wallpaperHelperStatic = new MivorioActivity.FeatureHelper();
+    private static MivorioActivity.FeatureHelper featureHelper = new MivorioActivity.FeatureHelper();
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -190,7 +190,7 @@ public class Gallery120478 extends MivorioActivity {
      */
     @Override
     protected boolean isParentReachable() {
-        return wallpaperHelperStatic.hasFeature(this, "material");
+        return featureHelper.hasFeature(this, "material");
     }
 
     @Override

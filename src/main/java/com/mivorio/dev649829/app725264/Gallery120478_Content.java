@@ -53,11 +53,11 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
-    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     private boolean wallpaperPending = false;
     private boolean captionsVisible = this.captionsEnabled;
-    private ImageCache adManager = null;
-    private static MivorioActivity.ParentChecker sharedHelper = new MivorioActivity.ParentChecker();
+    private ImageCache imageCache = null;
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         Map<Integer, WeakReference<Fragment>> fragmentRefs;
@@ -68,50 +68,50 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            Object instantiateItem = super.instantiateItem(viewGroup, i);
-            if (instantiateItem != null) {
-                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
+        public final Object instantiateItem(ViewGroup viewGroup, int position) {
+            Object item = super.instantiateItem(viewGroup, position);
+            if (item != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
                 // A fragment recreated for a position replaces the old entry, and the old
                 // reference is cleared first. Weak references keep this map from holding fragments
                 // the pager has dropped.
-                WeakReference<Fragment> weakReference = this.fragmentRefs.get(Integer.valueOf(i));
+                WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                this.fragmentRefs.put(Integer.valueOf(i), new WeakReference<>(photoViewerFragment));
+                this.fragmentRefs.put(position, new WeakReference<>(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            super.destroyItem(viewGroup, i, obj);
+        public final void destroyItem(ViewGroup viewGroup, int position, Object object) {
+            super.destroyItem(viewGroup, position, object);
             // The entry stays but no longer yields the fragment, so caption toggling skips
             // destroyed pages.
-            WeakReference<Fragment> weakReference = this.fragmentRefs.get(Integer.valueOf(i));
+            WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = Gallery120478_Content.this.getResources();
             if (resources == null) {
                 return null;
             }
             // The three arrays are read at the same index, so titles and captions must follow the
             // order of the files array and be at least as long, since getCount uses that array.
-            String[] stringArray = resources.getStringArray(R.array.Gallery120478_photo_files);
-            String[] stringArray2 = resources.getStringArray(R.array.Gallery120478_photo_titles);
-            String[] stringArray3 = resources.getStringArray(R.array.Gallery120478_photo_captions);
-            if (stringArray == null || stringArray2 == null || stringArray3 == null) {
+            String[] files = resources.getStringArray(R.array.Gallery120478_photo_files);
+            String[] titles = resources.getStringArray(R.array.Gallery120478_photo_titles);
+            String[] captions = resources.getStringArray(R.array.Gallery120478_photo_captions);
+            if (files == null || titles == null || captions == null) {
                 return null;
             }
             // The path prefix must match getPhotoPath. New fragments take the current caption
             // state.
-            return PhotoViewerFragment.newInstance("Gallery120478/gallery_725264_649829_120478/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery120478_Content.this.captionsVisible, Gallery120478_Content.this.adManager);
+            return PhotoViewerFragment.newInstance("Gallery120478/gallery_725264_649829_120478/" + files[position], titles[position], captions[position], Gallery120478_Content.this.captionsVisible, Gallery120478_Content.this.imageCache);
         }
 
         @Override
@@ -121,13 +121,6 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
     }
 
     private final class WallpaperSetReceiver extends BroadcastReceiver {
-        private WallpaperSetReceiver() {
-        }
-
-        WallpaperSetReceiver(byte b) {
-            this();
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Only a change this activity started shows the toast, and clearing the flag makes it
@@ -140,20 +133,20 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int offsetPixels) {
-        // Applies the caption state without animation to page i and to the page after it.
-        updateFragmentCaption(i, this.captionsVisible, false);
-        updateFragmentCaption(i + 1, this.captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Applies the caption state without animation to this page and to the page after it.
+        updateFragmentCaption(position, this.captionsVisible, false);
+        updateFragmentCaption(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         this.viewPager.activePage = null;
-        updateFragmentCaption(i, this.captionsVisible, false);
+        updateFragmentCaption(position, this.captionsVisible, false);
     }
 
     @Override
@@ -191,7 +184,7 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return sharedHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -240,7 +233,7 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
         } else {
             this.captionsVisible = this.captionsEnabled;
         }
-        this.adManager = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with the unregister in onDestroy. Unregistering a receiver that was never
         // registered throws.
@@ -253,10 +246,10 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
         this.viewPager.setOnPageChangeListener(this);
         if (this.useIntentIndex) {
             Bundle extras = getIntent().getExtras();
-            int i = extras != null ? extras.getInt("index_position", -1) : -1;
+            int index = extras != null ? extras.getInt("index_position", -1) : -1;
             // -1 means no index was passed, and the pager stays on its first page.
-            if (i != -1) {
-                this.viewPager.setPage(i, false);
+            if (index != -1) {
+                this.viewPager.setPage(index, false);
             }
         }
         AdHelper.setupBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
@@ -371,7 +364,7 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
                 int currentItem = this.viewPager.getCurrentItem();
                 updateFragmentCaption(currentItem, this.captionsVisible, true);
                 for (int i = 0; i < this.photoAdapter.getCount(); i++) {
-                    WeakReference<Fragment> weakReference = this.photoAdapter.fragmentRefs.get(Integer.valueOf(i));
+                    WeakReference<Fragment> weakReference = this.photoAdapter.fragmentRefs.get(i);
                     PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) (weakReference != null ? weakReference.get() : null);
                     if (i != currentItem && photoViewerFragment != null) {
                         photoViewerFragment.setCaptionVisible(this.captionsVisible, false);
@@ -390,11 +383,11 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
         this.permissionRequestCode = 2;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                String string = getString(R.string.file_save_permission_request);
+                String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
-                        switch (i) {
+                    public final void onClick(DialogInterface dialogInterface, int which) {
+                        switch (which) {
                             // Any other button closes the dialog without requesting.
                             case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Gallery120478_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery120478_Content.this.permissionRequestCode);
@@ -404,7 +397,7 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
@@ -413,30 +406,30 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private void updateFragmentCaption(int i, boolean z, boolean z2) {
-        // Guards against -1 and against the i + 1 passed for the last page.
-        if (i < 0 || i >= this.photoAdapter.getCount()) {
+    private void updateFragmentCaption(int position, boolean visible, boolean animate) {
+        // Guards against -1 and against the position + 1 passed for the last page.
+        if (position < 0 || position >= this.photoAdapter.getCount()) {
             return;
         }
         // instantiateItem returns the fragment the adapter already holds when there is one, and
         // the override also records it in fragmentRefs.
-        PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.photoAdapter.instantiateItem(this.viewPager, i);
+        PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.photoAdapter.instantiateItem(this.viewPager, position);
         if (photoViewerFragment != null) {
-            photoViewerFragment.setCaptionVisible(z, z2);
+            photoViewerFragment.setCaptionVisible(visible, animate);
         }
     }
 
-    private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery120478_photo_files);
+    private String getPhotoPath(int position) {
+        String[] files = getResources().getStringArray(R.array.Gallery120478_photo_files);
         // Returns an empty string for an index outside the files array, which callers treat as no
         // photo.
-        return (i < 0 || i >= stringArray.length || "".equals(stringArray[i])) ? "" : "Gallery120478/gallery_725264_649829_120478/" + stringArray[i];
+        return (position < 0 || position >= files.length || "".equals(files[position])) ? "" : "Gallery120478/gallery_725264_649829_120478/" + files[position];
     }
 
     // Copies the photo asset into the public pictures folder and asks the media scanner to index it.
-    private Uri copyAssetToPictures(int i, boolean z) {
+    private Uri copyAssetToPictures(int position, boolean useAppName) {
         File file = null;
-        String photoPath = getPhotoPath(i);
+        String photoPath = getPhotoPath(position);
         if (photoPath != "") {
             Uri assetUri = Uri.parse(photoPath);
             if (assetUri == null) {
@@ -446,7 +439,7 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
             String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
             // For wallpaper the copy is named wallpaper with the asset's extension, e.g. a.png
             // becomes wallpaper.png. Otherwise the asset's own name is kept.
-            if (z) {
+            if (useAppName) {
                 if (lastPathSegment != null && !"".equals(lastPathSegment)) {
                     extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                     lastPathSegment = "wallpaper";
@@ -526,14 +519,14 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private Intent createShareIntent(int i) {
+    private Intent createShareIntent(int position) {
         // Returns null when sharing is off, and otherwise a chooser wrapping the SEND intent.
         if (!this.shareEnabled) {
             return null;
         }
         Intent intent = null;
         if (this.shareEnabled) {
-            String photoPath = getPhotoPath(i);
+            String photoPath = getPhotoPath(position);
             intent = photoPath != "" ? new Intent(Intent.ACTION_SEND) : null;
             if (intent != null) {
                 intent.setType("image/jpeg");
@@ -548,14 +541,14 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
         return null;
     }
 
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int position) {
         Uri uri;
         if (this.wallpaperEnabled) {
             // Old platforms without attach-data support stream the asset straight into
             // WallpaperManager. Everything else copies it to shared storage and offers it to other
             // apps through a chooser.
             if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsAttachData()) {
-                String photoPath = getPhotoPath(i);
+                String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     try {
                         // Set before the call so the WALLPAPER_CHANGED broadcast shows the success
@@ -575,9 +568,9 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
                     }
                 }
             } else if (this.wallpaperEnabled) {
-                String photoPath2 = getPhotoPath(i);
-                if (photoPath2 != "") {
-                    Uri savedUri = copyAssetToPictures(i, this.wallpaperEnabled);
+                String photoPath = getPhotoPath(position);
+                if (photoPath != "") {
+                    Uri savedUri = copyAssetToPictures(position, this.wallpaperEnabled);
                     File file = new File(savedUri.getPath());
                     String absolutePath = file.getAbsolutePath();
                     // Reuses an existing media row for this exact path. A row is inserted only
@@ -593,8 +586,8 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
                     } else {
                         // The content URI is built from the row id, e.g. id 42 gives the images
                         // media URI ending in /42.
-                        String valueOf = String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID)));
-                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, valueOf);
+                        String id = String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID)));
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                     }
                     if (query != null) {
                         query.close();
@@ -616,10 +609,10 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
                                 return;
                             }
                             try {
-                                if (photoPath2 != "") {
+                                if (photoPath != "") {
                                     try {
                                         this.wallpaperPending = true;
-                                        InputStream stream = getResources().getAssets().open(photoPath2);
+                                        InputStream stream = getResources().getAssets().open(photoPath);
                                         try {
                                             WallpaperManager.getInstance(this).setStream(stream);
                                         } finally {
@@ -641,31 +634,31 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
     }
 
     // Builds a file:// URL for a name that does not exist yet, appending a counter if needed.
-    private static String uniqueFileUrl(String str, String str2, String str3) {
+    private static String uniqueFileUrl(String folder, String filePrefix, String extension) {
         int i = 0;
-        String str4 = str2 + str3;
-        File file = new File(str, str4);
+        String fileName = filePrefix + extension;
+        File file = new File(folder, fileName);
         while (file.exists()) {
             i++;
-            str4 = str2 + i + str3;
-            file = new File(str, str4);
+            fileName = filePrefix + i + extension;
+            file = new File(folder, fileName);
         }
-        return "file://" + str + File.separator + str4;
+        return "file://" + folder + File.separator + fileName;
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // The wallpaper is set only when the first result is granted. An empty result
                 // array does nothing.
-                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.viewPager.getCurrentItem());
                     return;
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }
