@@ -54,9 +54,7 @@ public class FileAssetProvider extends ContentProvider {
         path = path.substring(1);
         try {
             // The caller owns the returned descriptor and must close it.
-            AssetFileDescriptor assetFd = assetManager.openFd(path);
-
-            return assetFd;
+            return assetManager.openFd(path);
         } catch (IOException e) {
             // A missing or unreadable asset is reported as FileNotFoundException, the type this
             // method declares.
@@ -77,9 +75,7 @@ public class FileAssetProvider extends ContentProvider {
         }
         path = path.substring(1);
         try {
-            AssetFileDescriptor assetFd = assetManager.openFd(path);
-
-            return assetFd;
+            return assetManager.openFd(path);
         } catch (IOException e) {
             throw new FileNotFoundException(getErrorMessage(uri));
         }

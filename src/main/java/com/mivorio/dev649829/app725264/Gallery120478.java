@@ -87,7 +87,7 @@ public class Gallery120478 extends MivorioActivity {
         }
 
         setToolbarTitle(R.string.Gallery120478_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             WindowManager w = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -139,7 +139,7 @@ public class Gallery120478 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout ad = findViewById(R.id.contentAdLayout);
         AdHelper.setupAds(this, ad);
     }
 
@@ -308,10 +308,7 @@ public class Gallery120478 extends MivorioActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        boolean result = false;
-        result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -326,11 +323,7 @@ public class Gallery120478 extends MivorioActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean isHandled = false;
-
-        isHandled = super.onOptionsItemSelected(item);
-
-        return isHandled;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -636,14 +629,13 @@ public class Gallery120478 extends MivorioActivity {
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder thumbnailHolder, int position){
 
-            if ((ThumbnailHolder)thumbnailHolder != null) {
+            if (thumbnailHolder != null) {
                 if (((ThumbnailHolder) thumbnailHolder).thumbnail != null) {
                     // Get the asset path
                     String assetPath = "Gallery120478/gallery_725264_649829_120478/" + photoNames[position];
                     ImageLoadTask imageLoadTask = new ImageLoadTask(((ThumbnailHolder) thumbnailHolder).thumbnail, assetPath);
                     ((ThumbnailHolder) thumbnailHolder).thumbnail.setTag(assetPath);
-                    BitmapDrawable b = null;
-                    b = thumbnailLoader.loadBitmap(assetPath, imageLoadTask);
+                    BitmapDrawable b = thumbnailLoader.loadBitmap(assetPath, imageLoadTask);
                     if (b != null) {
                         ((ThumbnailHolder) thumbnailHolder).thumbnail.setImageDrawable(b);
                         ((ThumbnailHolder) thumbnailHolder).thumbnail.setTag(null);
@@ -692,7 +684,7 @@ public class Gallery120478 extends MivorioActivity {
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is forced to the square size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -239,7 +238,7 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
         // registered throws.
         registerReceiver(this.wallpaperReceiver, intentFilter);
         this.photoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        this.viewPager = findViewById(R.id.pager);
         // A 16 dp gap between pages, e.g. 32 px at density 2.0.
         this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.photoAdapter);
@@ -252,7 +251,7 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
                 this.viewPager.setPage(index, false);
             }
         }
-        AdHelper.setupBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
+        AdHelper.setupBanner(this, findViewById(R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
     }
 
     @Override
