@@ -427,7 +427,7 @@ public class Gallery120478 extends MivorioActivity {
                 File imagesFolder;
                 // The public Pictures directory is used from API level 8; older devices build the
                 // same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     imagesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Zelda Wallpaper");
                 } else {
                     imagesFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Zelda Wallpaper");
@@ -779,7 +779,7 @@ public class Gallery120478 extends MivorioActivity {
 
         // API level 9 or a wallpaper chooser enables the "set as" flow; otherwise the wallpaper is
         // set directly.
-        if (wallpaperEnabled && (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.hasWallpaperChooser())) {
+        if (wallpaperEnabled && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.hasWallpaperChooser())) {
             // If we have fancy wallpaper support, use it
             String wallpaperAssetPath = getAssetPath(itemIndex);
             if (wallpaperAssetPath != "") {

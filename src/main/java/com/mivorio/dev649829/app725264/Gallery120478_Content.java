@@ -452,7 +452,7 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
             }
             // The public pictures directory call exists from API 8. Older builds assemble the same
             // location by hand.
-            File directory = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Zelda Wallpaper") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Zelda Wallpaper");
+            File directory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Zelda Wallpaper") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Zelda Wallpaper");
             if (!directory.exists()) {
                 directory.mkdirs();
             }
@@ -546,7 +546,7 @@ public class Gallery120478_Content extends MivorioActivity implements ViewPager.
             // Old platforms without attach-data support stream the asset straight into
             // WallpaperManager. Everything else copies it to shared storage and offers it to other
             // apps through a chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsAttachData()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsAttachData()) {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     try {
