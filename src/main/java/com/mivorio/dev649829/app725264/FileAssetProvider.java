@@ -69,16 +69,7 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
             throws FileNotFoundException {
         // Same lookup as openAssetFile; the MIME filter and options do not affect the result.
-        String path = uri.getPath();
-        if (path == null || path.isEmpty()) {
-            throw new FileNotFoundException(getErrorMessage(uri));
-        }
-        path = path.substring(1);
-        try {
-            return assetManager.openFd(path);
-        } catch (IOException e) {
-            throw new FileNotFoundException(getErrorMessage(uri));
-        }
+        return openAssetFile(uri, "r");
     }
 
     @Override
